@@ -352,7 +352,7 @@ public class ImageEditor extends BaseActivity implements View.OnClickListener {
                 btnRightText.setImageDrawable(getResources().getDrawable(R.drawable.ic_text_right_normal));
                 // Each alignment button stores a shared Layout.Alignment in Constants, then
                 // rebuilds the selected text sticker with it.
-                Constants.defaultAlignment = Layout.Alignment.ALIGN_OPPOSITE;
+                Constants.defaultAlignment = Layout.Alignment.ALIGN_NORMAL;
                 changeTextSticker(this, stickerView);
                 break;
             case R.id.btnCenterText:
@@ -366,7 +366,7 @@ public class ImageEditor extends BaseActivity implements View.OnClickListener {
                 btnLeftText.setImageDrawable(getResources().getDrawable(R.drawable.ic_text_left_normal));
                 btnCenterText.setImageDrawable(getResources().getDrawable(R.drawable.ic_text_canter_normal));
                 btnRightText.setImageDrawable(getResources().getDrawable(R.drawable.ic_right_select));
-                Constants.defaultAlignment = Layout.Alignment.ALIGN_NORMAL;
+                Constants.defaultAlignment = Layout.Alignment.ALIGN_OPPOSITE;
                 changeTextSticker(this, stickerView);
                 break;
             case R.id.btnFontTab:
