@@ -119,6 +119,7 @@ public class ImageEditorTest {
     public void dragMovesPhotoOrFrameUntilLocked() {
         View main = editor.main_view;
         float x = main.getWidth() / 2f, y = main.getHeight() / 2f;
+        // The first touch falls through the photo to the frame and arms both.
         touch(main, x, y, 0, 0, 0);
         touch(main, x, y, 30, 20, 100);
         assertEquals(30, editor.imgImage.getTranslationX(), 0.01);
