@@ -280,13 +280,13 @@ public class ImageEditor extends BaseActivity implements View.OnClickListener {
                 if (isUnderLine) {
                     isUnderLine = false;
                     btnUnderLineText.setImageDrawable(getResources().getDrawable(R.drawable.ic_text_underline_normal));
-                    Constants.defaultText = Constants.defaultText.replace("<u>", "").replace("</u>", "");
+                    Constants.defaultText = Constants.defaultText.replace("<u>", "").replace("</u>", "").replace("<U>", "").replace("</U>", "");
                 } else {
                     isUnderLine = true;
                     btnUnderLineText.setImageDrawable(getResources().getDrawable(R.drawable.ic_underline_unselect));
-                    // Underline is stored as HTML tags inside defaultText. changeTextSticker
-                    // parses them through Html.fromHtml; addTextSticker passes defaultText as it
-                    // is. Removal strips every <u> and </u> pair, not just the outer one.
+                    // Underline is stored as HTML tags inside defaultText, which addTextSticker and
+                    // changeTextSticker parse through Html.fromHtml. Removal strips every <u> and
+                    // </u> pair, not just the outer one, in either case, as capitals upper-case them.
                     Constants.defaultText = "<u>" + Constants.defaultText + "</u>";
                 }
                 changeTextSticker(this, stickerView);
@@ -294,7 +294,7 @@ public class ImageEditor extends BaseActivity implements View.OnClickListener {
             case R.id.imgframelockunlock:
                 if (isframelockunlock == 0) {
                     isframelockunlock = 1;
-                    imgframelockunlock.setImageDrawable(getResources().getDrawable(R.drawable.frame_lock_unlock));
+                    imgframelockunlock.setImageDrawable(getResources().getDrawable(R.drawable.frame_lock));
                     // While locked, every touch is consumed and ignored, so the frame cannot be
                     // moved. Unlocking reinstalls the first-touch listener, not a
                     // MultiTouchListener directly.
@@ -313,7 +313,7 @@ public class ImageEditor extends BaseActivity implements View.OnClickListener {
             case R.id.imgphotolockunlock:
                 if (isphotolockunlock == 0) {
                     isphotolockunlock = 1;
-                    imgphotolockunlock.setImageDrawable(getResources().getDrawable(R.drawable.photo_unlock));
+                    imgphotolockunlock.setImageDrawable(getResources().getDrawable(R.drawable.photo_lock));
                     // Same as the frame lock: consuming all touches pins the photo. Unlocking goes
                     // back through touchimage().
                     imgImage.setOnTouchListener(new View.OnTouchListener() {
@@ -529,7 +529,7 @@ public class ImageEditor extends BaseActivity implements View.OnClickListener {
     public void addTextSticker(Activity activity, StickerView stickerView) {
         try {
             sticker = new TextSticker(activity);
-            sticker.setText(Constants.defaultText);
+            sticker.setText(Html.fromHtml(Constants.defaultText));
             sticker.setTextColor(Constants.defaultColor);
             sticker.setTextAlign(Constants.defaultAlignment);
             sticker.resizeText();
@@ -550,7 +550,7 @@ public class ImageEditor extends BaseActivity implements View.OnClickListener {
     public void changeTextSticker(Activity activity, StickerView stickerView) {
         try {
             sticker = new TextSticker(activity);
-            sticker.setText(String.valueOf(Html.fromHtml(Constants.defaultText)));
+            sticker.setText(Html.fromHtml(Constants.defaultText));
             sticker.setTextColor(Constants.defaultColor);
             sticker.setTextAlign(Constants.defaultAlignment);
             sticker.resizeText();
@@ -838,7 +838,7 @@ public class ImageEditor extends BaseActivity implements View.OnClickListener {
                 Constants.savebitmap = ImageUtils.trimBitmap(ImageUtils.viewToBitmap(main_view));
                 try {
                     String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath();
-                    File dir = new File(path + "/temp1.jpg");
+                    File dir = new File(path + "/temp1.png");
                     // The output path is fixed, so each save deletes and overwrites the previous
                     // file in DCIM.
                     dir.delete();
@@ -851,18 +851,24 @@ public class ImageEditor extends BaseActivity implements View.OnClickListener {
                     startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return false;
                 }
             } catch (Exception e) {
                 Log.e(TAG, "doInBackground: " + e);
+                return false;
             }
-            // The result is always true, even when saving failed; errors are only logged, and in
-            // that case the progress dialog stays open and ShareActivity is not started.
+            // The result is false when saving failed; onPostExecute then closes the progress
+            // dialog and says so, and ShareActivity is not started.
             return true;
         }
 
         @Override
         public void onPostExecute(Boolean aBoolean) {
             super.onPostExecute(aBoolean);
+            if (!aBoolean) {
+                mProgressDialog.dismiss();
+                Toast.makeText(ImageEditor.this, "Image not saved", Toast.LENGTH_SHORT).show();
+            }
         }
     }
 

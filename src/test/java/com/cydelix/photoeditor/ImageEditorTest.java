@@ -28,6 +28,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cydelix.photoeditor.utils.Constants;
 import com.cydelix.photoeditor.utils.ImageUtils;
 
+import java.io.File;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -108,6 +110,21 @@ public class ImageEditorTest {
         return -1;
     }
 
+    /**
+     * The longest row of white pixels in the sticker view; an underline spans the whole text.
+     */
+    private int whiteRun() {
+        Bitmap bitmap = ImageUtils.viewToBitmap(editor.stickerView);
+        int longest = 0;
+        for (int y = 0; y < bitmap.getHeight(); y++) {
+            for (int x = 0, run = 0; x < bitmap.getWidth(); x++) {
+                run = bitmap.getPixel(x, y) == Color.WHITE ? run + 1 : 0;
+                longest = Math.max(longest, run);
+            }
+        }
+        return longest;
+    }
+
     @Test
     public void frameItemPutsThatFrameOnThePhoto() {
         assertTrue(shows(editor.imgFrame, Constants.imgFrame[0]));
@@ -172,6 +189,21 @@ public class ImageEditorTest {
     }
 
     @Test
+    public void underlineShowsOnTheTextAndGoesOffAfterCapitals() {
+        tap(R.id.btnText);
+        int plain = whiteRun();
+        tap(R.id.btnUnderLineText);
+        assertTrue(whiteRun() > 2 * plain);
+        int left = textLeft();
+        // Another visit to the Text tab adds a sticker with the same text over the first.
+        tap(R.id.btnText);
+        assertEquals(left, textLeft());
+        tap(R.id.btnCapitalText);
+        tap(R.id.btnUnderLineText);
+        assertEquals(TEXT.toUpperCase(), Constants.defaultText);
+    }
+
+    @Test
     public void doubleTapOnTextOpensEditDialogThatRefusesEmptyText() {
         tap(R.id.btnText);
         View view = editor.stickerView;
@@ -213,7 +245,7 @@ public class ImageEditorTest {
             started = shadowOf(editor).getNextStartedActivity();
         }
         Bitmap saved = BitmapFactory.decodeFile(started.getStringExtra("inputUrl"));
-        assertTrue(started.getStringExtra("inputUrl").endsWith("DCIM/temp1.jpg"));
+        assertTrue(started.getStringExtra("inputUrl").endsWith("DCIM/temp1.png"));
         assertEquals(Color.BLUE, saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2));
         assertEquals(BitmapFactory.decodeResource(editor.getResources(), Constants.imgFrame[0]).getPixel(0, 0), saved.getPixel(0, 0));
 
@@ -224,6 +256,19 @@ public class ImageEditorTest {
         Intent send = shadowOf(share).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("content", ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
+    }
+
+    @Test
+    public void failedSaveClosesTheProgressDialogAndSaysSo() throws InterruptedException {
+        // A folder in the picture's place makes the write fail.
+        assertTrue(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "temp1.png/x").mkdirs());
+        tap(R.id.btn_done);
+        for (int i = 0; i < 200 && editor.mProgressDialog.isShowing(); i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertFalse(editor.mProgressDialog.isShowing());
+        assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -19,7 +19,7 @@ public class TextSticker extends Sticker {
     private final int width;
     private final int height;
     private final float maxTextSize;
-    private String text = "";
+    private CharSequence text = "";
     private Layout.Alignment alignment = Layout.Alignment.ALIGN_CENTER;
 
     public TextSticker(Context context) {
@@ -30,7 +30,7 @@ public class TextSticker extends Sticker {
         paint.setTextSize(maxTextSize);
     }
 
-    public void setText(String text) {
+    public void setText(CharSequence text) {
         this.text = text;
     }
 
