@@ -22,7 +22,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 
 /**
- * Job 1, and the app's start: MainActivity picks a photo and opens the editor with it.
+ * The app's start: MainActivity picks a photo and opens the editor with it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
