@@ -24,7 +24,6 @@ import android.util.Log;
 import android.view.Display;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -145,7 +144,7 @@ public class ImageEditor extends BaseActivity implements View.OnClickListener {
         screenWidth = displayMetrics.widthPixels;
         screenHeight = displayMetrics.heightPixels;
 
-        setMyFontNormal((ViewGroup) (findViewById(R.id.main)));
+        setMyFontNormal(findViewById(R.id.main));
         findView();
         tab1();
         Display display = getWindowManager().getDefaultDisplay();
@@ -578,7 +577,7 @@ public class ImageEditor extends BaseActivity implements View.OnClickListener {
         Button btnCancel = dialog.findViewById(R.id.btnCancel);
         Button btnAdd = dialog.findViewById(R.id.btnAdd);
 
-        setMyFontNormal((ViewGroup) dialog.findViewById(R.id.main));
+        setMyFontNormal(dialog.findViewById(R.id.main));
 
         txtTitle.setTypeface(setBoldFont());
         etAddText.setTypeface(setBoldFont());
