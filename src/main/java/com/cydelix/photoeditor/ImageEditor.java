@@ -9,7 +9,6 @@ import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.graphics.Point;
 import android.graphics.PorterDuff;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
@@ -21,7 +20,6 @@ import android.text.Html;
 import android.text.Layout;
 import android.util.DisplayMetrics;
 import android.util.Log;
-import android.view.Display;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -147,9 +145,6 @@ public class ImageEditor extends BaseActivity implements View.OnClickListener {
         setMyFontNormal(findViewById(R.id.main));
         findView();
         tab1();
-        Display display = getWindowManager().getDefaultDisplay();
-        Point size = new Point();
-        display.getSize(size);
         // The scaled image from MainActivity is the default; a non-null Constants.bitmap takes
         // priority.
         imgImage.setImageBitmap(MainActivity.scaled);
@@ -339,7 +334,6 @@ public class ImageEditor extends BaseActivity implements View.OnClickListener {
                 } else {
                     capitalFlage = 0;
                     btnCapitalText.setImageDrawable(getResources().getDrawable(R.drawable.ic_cap_normal));
-                    Constants.defaultText.toLowerCase();
                     Constants.defaultText = Constants.defaultText.toLowerCase();
                     changeTextSticker(this, stickerView);
                 }
